@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.internal.bench.Benchmark;
+
+public final class AdLoadHelper
+{
+  /**
+   * The benchmark thresholds are a warning at 1 ms and a failure at 5 ms.
+   */
+  @Benchmark(failAtMillis = 5, warnAtMillis = 1)
+  public static Ad.LoadAdConfig buildConfig(
+      InterstitialAd.InterstitialAdLoadConfigBuilder fb)
+  {
+    Ad.LoadAdConfig cfg = fb.build_2();
+    return cfg;
+  }
+
+  /**
+   * Delegates directly to withBid_2 with the given bid.
+   */
+  public static Ad.LoadConfigBuilder withBid(
+      InterstitialAd.InterstitialAdLoadConfigBuilder fb, String bid)
+  {
+    Ad.LoadConfigBuilder builder = fb.withBid_2(bid);
+    return builder;
+  }
+}

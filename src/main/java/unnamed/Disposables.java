@@ -1,0 +1,25 @@
+package unnamed;
+
+import io.reactivex.disposables.RunnableDisposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+public final class Disposables
+{
+  /**
+   * Returns the shared EmptyDisposable instance.
+   */
+  public static Disposable empty()
+  {
+    Disposable d = EmptyDisposable.INSTANCE;
+    return d;
+  }
+
+  public static Disposable fromRunnable(Runnable run)
+  {
+    // Throws NullPointerException with this message when run is null.
+    Preconditions.checkNotNull(run, "run is null");
+
+    Disposable d = new RunnableDisposable(run);
+    return d;
+  }
+}

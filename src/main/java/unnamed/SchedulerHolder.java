@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Holds the shared scheduler instances and registers their factories with the plugin hooks.
+ */
+public final class SchedulerHolder {
+
+    public static final class SingleCallable implements Callable<Scheduler> {
+        @Override
+        public Scheduler call() {
+            return ComputationHolder.INSTANCE;
+        }
+    }
+
+    /**
+     * The JVM initializes a holder class, and so constructs its scheduler, only on first access to
+     * INSTANCE.
+     */
+    public static final class SingleHolder {
+        public static final Scheduler INSTANCE = new NewThreadScheduler();
+    }
+
+    public static final class ComputationCallable implements Callable<Scheduler> {
+        @Override
+        public Scheduler call() {
+            return TrampolineHolder.INSTANCE;
+        }
+    }
+
+    public static final class TrampolineCallable implements Callable<Scheduler> {
+        @Override
+        public Scheduler call() {
+            return SingleHolder.INSTANCE;
+        }
+    }
+
+    public static final class IoHolder {
+        public static final Scheduler INSTANCE = new IoScheduler();
+    }
+
+    public static final class TrampolineHolder {
+        public static final Scheduler INSTANCE = new TrampolineScheduler();
+    }
+
+    public static final class NewThreadCallable implements Callable<Scheduler> {
+        @Override
+        public Scheduler call() {
+            return IoHolder.INSTANCE;
+        }
+    }
+
+    public static final class ComputationHolder {
+        public static final Scheduler INSTANCE = new ComputationScheduler();
+    }
+
+    public static Scheduler getScheduler() {
+        // The stored scheduler goes through the hook on every call, so a hook installed later
+        // still applies.
+        return RxPlugins.onSchedulerHook(SCHEDULER);
+    }
+
+    /**
+     * Assigned once in the static block from the value initIoScheduler returns.
+     */
+    public static final Scheduler SCHEDULER;
+
+    static {
+        // Factories are passed as callables, so a scheduler is built only when its callable runs
+        // and touches the holder.
+        RxPlugins.initComputationScheduler(new ComputationCallable());
+        RxPlugins.initSingleScheduler(new SingleCallable());
+        SCHEDULER = RxPlugins.initIoScheduler(new NewThreadCallable());
+        SchedulerWarmup.init();
+        RxPlugins.initTrampolineScheduler(new TrampolineCallable());
+    }
+
+}
