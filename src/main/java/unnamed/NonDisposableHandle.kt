@@ -1,4 +1,11 @@
+// ChildHandle is kotlinx.coroutines' internal API, deprecated at error level for outside callers.
+@file:Suppress("DEPRECATION_ERROR")
+
 package unnamed
+
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
 
 internal object NonDisposableHandle : DisposableHandle, ChildHandle {
     override val parent: Job? get() = null

@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives a Subscription first, then items, then at most one terminal signal, either onError or
- * onComplete.
+ * onComplete. Every signal is taken and ignored unless an implementation overrides it.
  */
 public interface Observer<T> {
-    void onSubscribe(Subscription s);
+    default void onSubscribe(Subscription s) {}
 
-    void onNext(T t);
+    default void onNext(T t) {}
 
-    void onError(Throwable t);
+    default void onError(Throwable t) {}
 
-    void onComplete();
+    default void onComplete() {}
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Base view type accepted by RecordPresenter; RecordView extends it.
+ * Base view type accepted by RecordPresenter; RecordView extends it. The player callbacks do
+ * nothing unless a view that shows playback overrides them.
  */
 public interface RecordPlayerView {
 
-    void onStart2();
+    default void onStart2() {}
 
-    void onStop2();
+    default void onStop2() {}
 
-    void onSeek(int position);
+    default void onSeek(int position) {}
 
-    void setIndex(int i);
+    default void setIndex(int i) {}
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Presenter contract for the records list and for recording and playback of the selected record.
  */
-public interface RecordsPresenter extends RecordPresenter<Record2> {
+public interface RecordsPresenter extends RecordPresenter<RecordView> {
     void refreshList();
     void saveRecord(long recordId, String version, String path);
 

@@ -1,6 +1,10 @@
 package unnamed
 
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.connection.RealConnection
+import okio.Sink
+import okio.Source
 
 /**
  * Encodes HTTP requests and decodes HTTP responses.

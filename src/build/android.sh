@@ -1,0 +1,32 @@
+#!/usr/bin/env bash
+# Android build steps that Maven has no plugin for: unpacks the AARs that
+# maven-dependency-plugin copied to target/aar (classes into target/classes, res for aapt),
+# then runs Debian's aapt to generate R and the resource apk that Robolectric loads.
+set -euo pipefail
+ANDROID_JAR=$1
+cd "$(dirname "$0")/../.."
+T=target
+mkdir -p $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
+RES=(-S src/main/res)
+PKGS=unnamed:androidx.appcompat:com.ironsource.sdk.mediation
+for aar in $T/aar/*.aar; do
+  d=${aar%.aar}
+  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*' || true
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # API 29's framework-res does not know android:lStar: drop it from the library's res.
+    { grep -rl 'lStar' "$d/res" || true; } | xargs -r sed -i '/android:lStar/d'
+    # aapt 1 reads ids only as <item type="id">.
+    { grep -rl '<id name' "$d/res" || true; } | xargs -r sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g'
+    RES+=(-S "$d/res")
+    PKGS+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  fi
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${RES[@]}" -I "$ANDROID_JAR" \
+  -J $T/generated-sources/r --extra-packages "$PKGS" -F $T/resources.ap_
+cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.qualato.audiorecorder
+PROPS

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The one provider ServiceLoaderHelper yields.
+ */
+public final class DefaultProvider implements ServiceProvider {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** SKELETON: the main-screen issue fills it. */
+public interface PlaybackPresenter {
+    void clear();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SKELETON: the recording issue fills it. */
+public interface RecordingEncoder {
+}

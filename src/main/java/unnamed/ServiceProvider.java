@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A provider that ServiceLoaderHelper yields.
+ */
+public interface ServiceProvider {
+}

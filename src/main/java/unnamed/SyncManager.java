@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.qualato.audiorecorder.app.audio.RecordInfo;
+
+/** SKELETON: the trash issue fills it. The trash screen's presenter. */
+public interface SyncManager extends RecordPresenter<RecordTrashView> {
+    void clearTrash();
+
+    void restoreRecord(int id, String path);
+
+    void deleteRecord(int id);
+
+    void playRecord(RecordInfo record);
+}
