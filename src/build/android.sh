@@ -11,20 +11,33 @@ RES=(-S src/main/res)
 PKGS=unnamed:androidx.appcompat:com.ironsource.sdk.mediation
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}
-  rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*' || true
+  if [ ! -f "$d/.unpacked" ]; then
+    rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*' || true
+    if [ -d "$d/res" ]; then
+      # API 29's framework-res does not know android:lStar, and aapt 1 reads ids only as
+      # <item type="id">: the library's res is fitted to both.
+      { grep -rl 'lStar' "$d/res" || true; } | xargs -r sed -i '/android:lStar/d'
+      { grep -rl '<id name' "$d/res" || true; } | xargs -r sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g'
+    fi
+    touch "$d/.unpacked"
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # API 29's framework-res does not know android:lStar: drop it from the library's res.
-    { grep -rl 'lStar' "$d/res" || true; } | xargs -r sed -i '/android:lStar/d'
-    # aapt 1 reads ids only as <item type="id">.
-    { grep -rl '<id name' "$d/res" || true; } | xargs -r sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g'
     RES+=(-S "$d/res")
     PKGS+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   fi
 done
+# Written aside and moved in, so that a build running beside this one never reads half a file.
+OUT=$(mktemp -d $T/aapt.XXXXXX) && mkdir -p "$OUT/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${RES[@]}" -I "$ANDROID_JAR" \
-  -J $T/generated-sources/r --extra-packages "$PKGS" -F $T/resources.ap_
+  -J "$OUT/r" --extra-packages "$PKGS" -F "$OUT/resources.ap_"
+(cd "$OUT/r" && find . -name R.java) | while read -r f; do
+  mkdir -p "$T/generated-sources/r/$(dirname "$f")"
+  cmp -s "$OUT/r/$f" "$T/generated-sources/r/$f" || mv "$OUT/r/$f" "$T/generated-sources/r/$f"
+done
+mv "$OUT/resources.ap_" $T/resources.ap_
+rm -rf "$OUT"
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
