@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: unpacks the AARs that
-# maven-dependency-plugin copied to target/aar (classes into target/classes, res for aapt),
+# maven-dependency-plugin copied to <build dir>/aar (classes into <build dir>/classes, res for aapt),
 # then runs Debian's aapt to generate R and the resource apk that Robolectric loads.
 set -euo pipefail
 ANDROID_JAR=$1
+T=$2
 cd "$(dirname "$0")/../.."
-T=target
+T=$(realpath --relative-to=. "$T")
 mkdir -p $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
 RES=(-S src/main/res)
 PKGS=unnamed:androidx.appcompat:com.ironsource.sdk.mediation

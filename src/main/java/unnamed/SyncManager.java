@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qualato.audiorecorder.app.audio.RecordInfo;
 
-/** SKELETON: the trash issue fills it. The trash screen's presenter. */
+/** The trash screen's presenter. */
 public interface SyncManager extends RecordPresenter<RecordTrashView> {
     void clearTrash();
 

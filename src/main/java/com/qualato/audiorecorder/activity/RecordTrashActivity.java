@@ -165,10 +165,10 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
     }
 
     @Override
-    public void onRecordDeleted(int position) {
-        // position must index the adapter's current list. Once the last row is removed, the empty
+    public void onRecordDeleted(int id) {
+        // id is the record's id, which the adapter looks up. Once the last row is removed, the empty
         // state takes over.
-        adapter.removeRecord(position);
+        adapter.removeRecord(id);
         if (adapter.getItemCount() == 0)
             showEmptyState();
     }
@@ -177,8 +177,8 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
      * Handled the same way as onRecordDeleted.
      */
     @Override
-    public void onRecordRemoved(int position) {
-        adapter.removeRecord(position);
+    public void onRecordRemoved(int id) {
+        adapter.removeRecord(id);
         if (adapter.getItemCount() == 0)
             showEmptyState();
     }
