@@ -9,6 +9,7 @@ import com.qualato.audiorecorder.data.database.Record;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Runs the trash work on the trash worker, one task at a time, so a restore and a clear never
@@ -62,18 +63,7 @@ public class SyncManagerImpl implements SyncManager {
 
     @Override
     public void clearTrash() {
-        trashWorker.postRunnable(() -> {
-            try {
-                localRepository.emptyTrash();
-                AppUtils.postOnMainThread(() -> {
-                    if (view != null) {
-                        view.onRecordsCleared();
-                    }
-                });
-            } catch (AppException e) {
-                showError(e);
-            }
-        });
+        runOnTrashWorker(localRepository::emptyTrash, RecordTrashView::onRecordsCleared);
     }
 
     /**
@@ -81,34 +71,12 @@ public class SyncManagerImpl implements SyncManager {
      */
     @Override
     public void restoreRecord(int id, String path) {
-        trashWorker.postRunnable(() -> {
-            try {
-                localRepository.restoreFromTrash(id);
-                AppUtils.postOnMainThread(() -> {
-                    if (view != null) {
-                        view.onRecordRemoved(id);
-                    }
-                });
-            } catch (AppException e) {
-                showError(e);
-            }
-        });
+        runOnTrashWorker(() -> localRepository.restoreFromTrash(id), v -> v.onRecordRemoved(id));
     }
 
     @Override
     public void deleteRecord(int id) {
-        trashWorker.postRunnable(() -> {
-            try {
-                localRepository.removeFromTrash(id);
-                AppUtils.postOnMainThread(() -> {
-                    if (view != null) {
-                        view.onRecordDeleted(id);
-                    }
-                });
-            } catch (AppException e) {
-                showError(e);
-            }
-        });
+        runOnTrashWorker(() -> localRepository.removeFromTrash(id), v -> v.onRecordDeleted(id));
     }
 
     @Override
@@ -118,11 +86,29 @@ public class SyncManagerImpl implements SyncManager {
         }
     }
 
-    public void showError(AppException e) {
-        AppUtils.postOnMainThread(() -> {
-            if (view != null) {
-                view.showMessage(ErrorMessages.getMessageResId(e));
+    public interface TrashTask {
+        void run() throws AppException;
+    }
+
+    /**
+     * Runs the task on the trash worker, then tells the view on the main thread: done, or the
+     * message of the task's AppException.
+     */
+    public void runOnTrashWorker(TrashTask task, Consumer<RecordTrashView> done) {
+        trashWorker.postRunnable(() -> {
+            Consumer<RecordTrashView> result;
+            try {
+                task.run();
+                result = done;
+            } catch (AppException e) {
+                result = v -> v.showMessage(ErrorMessages.getMessageResId(e));
             }
+            Consumer<RecordTrashView> outcome = result;
+            AppUtils.postOnMainThread(() -> {
+                if (view != null) {
+                    outcome.accept(view);
+                }
+            });
         });
     }
 }

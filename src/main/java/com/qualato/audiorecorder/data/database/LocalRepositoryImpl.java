@@ -107,8 +107,9 @@ public class LocalRepositoryImpl implements LocalRepository {
         if (record == null || !trash.deleteItem(id)) {
             throw new AppException(AppException.DATABASE_ERROR);
         }
-        if (!fileRepository.deleteRecordFile(record.path)) {
-            throw new AppException(AppException.FILE_NOT_FOUND);
+        // A file that is already gone leaves nothing to delete.
+        if (new File(record.path).exists() && !fileRepository.deleteRecordFile(record.path)) {
+            throw new AppException(AppException.CANT_PROCESS_RECORD);
         }
     }
 
