@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
@@ -28,7 +27,9 @@ public final class AllowedExtraPredicate implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        // A null argument passes the cast and is handed on as it is.
-        return IntentSanitizer.Builder.h((String) o);
+        // A null argument passes the cast.
+        String value = (String) o;
+        // As IntentSanitizer.Builder's default lambda, which allows nothing.
+        return false;
     }
 }

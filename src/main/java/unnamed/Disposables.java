@@ -1,6 +1,6 @@
 package unnamed;
 
-import io.reactivex.disposables.RunnableDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 public final class Disposables

@@ -1,6 +1,7 @@
 package unnamed;
 
-import io.reactivex.internal.operators.observable.ObservableGroupBy;
+import io.reactivex.Observer;
+import io.reactivex.observables.GroupedObservable;
 
 /**
  * A group whose signals are forwarded to its group state.
@@ -24,7 +25,7 @@ public final class GroupedUnicast<K, T> extends GroupedObservable<K, T> {
      * bufferSize, parent, key and delayError all go into the new State. The group is created with
      * no subscriber.
      */
-    public static <T, K> GroupedUnicast<K, T> create(K key, int bufferSize, ObservableGroupBy.GroupByObserver<?, K, T> parent, boolean delayError) {
+    public static <T, K> GroupedUnicast<K, T> create(K key, int bufferSize, io.reactivex.internal.operators.observable.ObservableGroupBy.GroupByObserver<?, K, T> parent, boolean delayError) {
         ObservableGroupBy.State<T, K> state = new ObservableGroupBy.State<>(bufferSize, parent, key, delayError);
         return new GroupedUnicast<>(key, state);
     }

@@ -4,6 +4,8 @@ import com.ironsource.lv;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.or;
 
+import kotlin.jvm.functions.Function0;
+
 public final class IronSourceErrorKt {
     /**
      * lazyError is invoked only when success is false, and its result is thrown wrapped in or. On

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Emitter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
 /**
  * An emitter that can hold a resource and report whether it has been disposed.
  *

@@ -2,12 +2,11 @@ package unnamed;
 
 import android.net.Uri;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Uri predicate that passes the stored value and the Uri to IntentSanitizer.Builder.n. The
- * combinators delegate to PredicateOps.
+ * Uri predicate that tests the Uri's authority against the stored value. The combinators delegate
+ * to PredicateOps.
  */
 public final class SchemeUriPredicate implements Predicate<Uri> {
     public final String allowedValue;
@@ -17,7 +16,8 @@ public final class SchemeUriPredicate implements Predicate<Uri> {
 
     @Override
     public boolean test(Uri uri) {
-        return IntentSanitizer.Builder.n(allowedValue, uri);
+        // As IntentSanitizer.Builder's lambda for an allowed authority does.
+        return allowedValue.equals(uri.getAuthority());
     }
 
     @Override
