@@ -35,8 +35,7 @@ public class SyncManagerImpl implements SyncManager {
         trashWorker.postRunnable(() -> {
             List<RecordItem> items = new ArrayList<>();
             for (Record r : localRepository.getTrashRecords()) {
-                items.add(new RecordItem(r.id, r.name, r.path, r.duration, r.created, r.format,
-                        r.size, r.sampleRate, r.channelCount, r.bitrate));
+                items.add(new RecordItem(r));
             }
             AppUtils.postOnMainThread(() -> {
                 if (this.view != null) {
