@@ -1,5 +1,7 @@
 package unnamed;
 
-/** SKELETON: the recording issue fills it. */
+/**
+ * The EncoderFactory that AppContainer builds.
+ */
 public class DefaultEncoderFactory implements EncoderFactory {
 }

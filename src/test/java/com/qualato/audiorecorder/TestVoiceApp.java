@@ -24,6 +24,7 @@ public class TestVoiceApp extends VoiceApp {
         FileRepositoryImpl.instance = null;
         LocalRepositoryImpl.instance = null;
         AudioRecordService.instance = null;
+        unnamed.FloatingRecordView.instance = null;
         AppUtils.mainActivities = null;
         AppUtils.otherActivities = null;
         super.onCreate();
