@@ -1,0 +1,144 @@
+package com.qualato.audiorecorder.activity;
+
+import static com.qualato.audiorecorder.activity.MainActivityTest.click;
+import static com.qualato.audiorecorder.activity.MainActivityTest.container;
+import static com.qualato.audiorecorder.activity.MainActivityTest.dialogMessage;
+import static com.qualato.audiorecorder.activity.MainActivityTest.idle;
+import static com.qualato.audiorecorder.activity.MainActivityTest.open;
+import static com.qualato.audiorecorder.activity.MainActivityTest.save;
+import static com.qualato.audiorecorder.activity.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.qualato.audiorecorder.R;
+import com.qualato.audiorecorder.VoiceApp;
+import com.qualato.audiorecorder.app.audio.RecordInfo;
+import com.qualato.audiorecorder.app.util.exception.AppException;
+import com.qualato.audiorecorder.data.database.Record;
+import com.qualato.audiorecorder.data.database.RecordMark;
+import com.qualato.audiorecorder.stubs.DownloadsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
+import unnamed.BookmarkAdapter;
+import unnamed.DownloadSaver;
+import unnamed.RecordsPresenterImpl;
+import unnamed.StringDecryptor;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActionsTest {
+
+    @Test
+    public void renamesRecordAndItsFile() throws AppException {
+        Record record = save("Record-1", 1000, 1);
+        MainActivity activity = open();
+        activity.findViewById(R.id.main_rename).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = dialog.findViewById(R.id.input_text);
+        assertEquals("Record-1", input.getText().toString());
+        input.setText("Talk");
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        idle();
+        assertEquals("Talk", text(activity, R.id.main_title));
+        assertEquals("Talk.wav", text(activity, R.id.main_file_name));
+        assertTrue(new File(new File(record.path).getParent(), "Talk.wav").exists());
+    }
+
+    @Test
+    public void sharesRecordThroughFileProvider() throws AppException {
+        save("Record-1", 1000, 1);
+        MainActivity activity = open();
+        click(activity, R.id.main_share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(StringDecryptor.decrypt(-259913820252770L), send.getAction());
+        assertEquals("com.qualato.audiorecorder" + StringDecryptor.decrypt(-259857985677922L), send.getData().getAuthority());
+        assertTrue(send.getData().getPath().endsWith("/records/Record-1.wav"));
+    }
+
+    @Test
+    public void deleteMovesRecordToTrash() throws AppException {
+        save("Record-1", 1000, 1);
+        MainActivity activity = open();
+        click(activity, R.id.main_delete);
+        assertEquals(0, container().getLocalRepository().getAllRecords().size());
+        assertEquals("Record-1", container().getLocalRepository().getTrashRecords().get(0).name);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_empty).getVisibility());
+
+        click(activity, R.id.main_trash);
+        assertEquals(RecordTrashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsRecordInfo() throws AppException {
+        save("Record-1", 1000, 1);
+        MainActivity activity = open();
+        click(activity, R.id.main_info);
+        Intent intent = shadowOf(VoiceApp.getInstance()).getNextStartedActivity();
+        RecordInfo info = intent.getParcelableExtra(RecordInfoActivity.EXTRA_RECORD_INFO);
+        assertEquals("Record-1", info.getName());
+        assertEquals(44100, info.getSampleRate());
+    }
+
+    @Test
+    public void showsBookmarksAndSavesTheirChanges() throws AppException, IOException {
+        Record record = save("Record-1", 1000, 1);
+        MainActivity activity = open();
+        click(activity, R.id.main_bookmarks);
+        assertEquals(activity.getString(R.string.main_no_bookmarks), ShadowToast.getTextOfLatestToast());
+
+        File marks = new File(activity.getFilesDir(), "recmark" + record.id + ".data");
+        try (FileWriter writer = new FileWriter(marks)) {
+            writer.write(new Gson().toJson(List.of(new RecordMark(record.id, 1000, "a"), new RecordMark(record.id, 2000, "b"),
+                    new RecordMark(record.id, 3000, "c"))));
+        }
+        click(activity, R.id.main_bookmarks);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        BookmarkAdapter adapter = ((RecordsPresenterImpl) activity.presenter).bookmarks;
+        assertEquals(3, adapter.getItemCount());
+
+        activity.presenter.removeFromBookmarks(0);
+        BookmarkAdapter.BookmarkViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.deleteButton.performClick();
+        adapter.onBindViewHolder(holder, 0);
+        holder.noteText.performClick();
+        AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) note.findViewById(R.id.mydtv1)).setText("note");
+        note.findViewById(R.id.mybtn2).performClick();
+        assertEquals("[{\"recid\":" + record.id + ",\"time\":3000,\"note\":\"note\"}]", new String(Files.readAllBytes(marks.toPath())));
+    }
+
+    @Test
+    public void savesRecordToDownloadsOnce() throws AppException, IOException {
+        Robolectric.setupContentProvider(DownloadsProvider.class, "media");
+        Record record = save("Record-1", 1000, 1);
+        Files.write(new File(record.path).toPath(), new byte[20000]);
+        MainActivity activity = open();
+        click(activity, R.id.main_save);
+        assertEquals(activity.getString(R.string.saved_to_downloads_folder, "Record-1.wav"), ShadowToast.getTextOfLatestToast());
+        assertTrue(DownloadSaver.existsInDownloads(activity, "Record-1.wav"));
+        assertEquals(View.GONE, activity.findViewById(R.id.main_progress).getVisibility());
+
+        click(activity, R.id.main_save);
+        assertEquals(activity.getString(R.string.file_exists_in_downloads, "Record-1.wav"), dialogMessage());
+    }
+}
