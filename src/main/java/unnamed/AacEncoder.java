@@ -12,34 +12,18 @@ import java.nio.ByteBuffer;
 /**
  * AAC-LC through the platform's encoder, in an MPEG-4 (.m4a) file written by MediaMuxer.
  */
-public class AacEncoder implements RecordingEncoder {
+public class AacEncoder extends RecordingEncoder {
     public static final AacEncoder INSTANCE = new AacEncoder();
 
     public static final int SAMPLE_RATE = 44100;
     public static final int BITRATE = 128000;
 
+    public AacEncoder() {
+        super("m4a", SAMPLE_RATE, 1, BITRATE);
+    }
+
     public static AacEncoder getInstance() {
         return INSTANCE;
-    }
-
-    @Override
-    public String getExtension() {
-        return "m4a";
-    }
-
-    @Override
-    public int getSampleRate() {
-        return SAMPLE_RATE;
-    }
-
-    @Override
-    public int getChannelCount() {
-        return 1;
-    }
-
-    @Override
-    public int getBitrate() {
-        return BITRATE;
     }
 
     @Override

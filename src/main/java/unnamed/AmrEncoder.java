@@ -12,34 +12,18 @@ import java.nio.ByteBuffer;
  * AMR-NB through the platform's encoder, its frames written after the "#!AMR\n" magic of the
  * .amr file format.
  */
-public class AmrEncoder implements RecordingEncoder {
+public class AmrEncoder extends RecordingEncoder {
     public static final AmrEncoder INSTANCE = new AmrEncoder();
 
     public static final int SAMPLE_RATE = 8000;
     public static final int BITRATE = 12200;
 
+    public AmrEncoder() {
+        super("amr", SAMPLE_RATE, 1, BITRATE);
+    }
+
     public static AmrEncoder getInstance() {
         return INSTANCE;
-    }
-
-    @Override
-    public String getExtension() {
-        return "amr";
-    }
-
-    @Override
-    public int getSampleRate() {
-        return SAMPLE_RATE;
-    }
-
-    @Override
-    public int getChannelCount() {
-        return 1;
-    }
-
-    @Override
-    public int getBitrate() {
-        return BITRATE;
     }
 
     @Override

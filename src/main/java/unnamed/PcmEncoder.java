@@ -9,34 +9,18 @@ import java.nio.ByteOrder;
 /**
  * Uncompressed 16-bit PCM in a WAV file; the header gets its sizes when the file is closed.
  */
-public class PcmEncoder implements RecordingEncoder {
+public class PcmEncoder extends RecordingEncoder {
     public static final PcmEncoder INSTANCE = new PcmEncoder();
 
     public static final int SAMPLE_RATE = 44100;
     public static final int CHANNELS = 1;
 
+    public PcmEncoder() {
+        super("wav", SAMPLE_RATE, CHANNELS, SAMPLE_RATE * CHANNELS * 16);
+    }
+
     public static PcmEncoder getInstance() {
         return INSTANCE;
-    }
-
-    @Override
-    public String getExtension() {
-        return "wav";
-    }
-
-    @Override
-    public int getSampleRate() {
-        return SAMPLE_RATE;
-    }
-
-    @Override
-    public int getChannelCount() {
-        return CHANNELS;
-    }
-
-    @Override
-    public int getBitrate() {
-        return SAMPLE_RATE * CHANNELS * 16;
     }
 
     @Override
