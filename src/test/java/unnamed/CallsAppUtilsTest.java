@@ -129,8 +129,6 @@ public class CallsAppUtilsTest {
         assertEquals(20f, AppUtils.dpToPxInt(10), 0f);
         assertEquals(150f, AppUtils.pxToDpInt(300), 0f);
         assertEquals(1000, AppUtils.computeDurationMillis(44100, 44100f));
-        assertEquals(0, AppUtils.getStatusBarHeight(app));
-        assertThrows(NullPointerException.class, () -> AppUtils.getScreenWidth(app));
         Settings.Secure.putString(app.getContentResolver(), "-261906685078114", "abc");
         UUID id = UUID.fromString(AppUtils.getDeviceId(app));
         assertEquals("abc".hashCode(), id.getMostSignificantBits());

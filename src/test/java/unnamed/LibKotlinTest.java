@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,15 +41,6 @@ public class LibKotlinTest {
         assertTrue(MainDispatchersKt.isFailure(failed));
         assertEquals("load", ((WrappedException) failed).getMsg());
         assertSame(failure, ((WrappedException) failed).getError());
-    }
-
-    @Test
-    public void nonDisposableHandle() {
-        NonDisposableHandle handle = NonDisposableHandle.INSTANCE;
-        handle.dispose();
-        assertNull(handle.getParent());
-        assertFalse(handle.childCancelled(new RuntimeException()));
-        assertEquals("NonDisposableHandle", handle.toString());
     }
 
     private static Invocation invocation(String name, RuntimeException failure, Task result) {

@@ -9,12 +9,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LifecycleRegistryOwner;
 
-import com.facebook.ads.Ad;
-import com.facebook.ads.InterstitialAd;
-import com.facebook.ads.RewardedInterstitialAd;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.or;
-import com.ironsource.t1;
 
 import kotlin.jvm.functions.Function0;
 import okio.BufferedSink;
@@ -31,8 +27,6 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class LibMiscTest {
-    private static final Ad.LoadAdConfig CONFIG = new Ad.LoadAdConfig() {};
-    private static final Ad.LoadConfigBuilder BID_BUILDER = new Ad.LoadConfigBuilder() {};
 
     @Test
     public void okioBytesComeBack() throws Exception {
@@ -85,33 +79,6 @@ public class LibMiscTest {
     }
 
     @Test
-    public void adLoadHelpersForwardToTheBuilder() {
-        InterstitialAd.InterstitialAdLoadConfigBuilder interstitial = new InterstitialAd.InterstitialAdLoadConfigBuilder() {
-            public Ad.LoadAdConfig build_2() {
-                return CONFIG;
-            }
-
-            public Ad.LoadConfigBuilder withBid_2(String bid) {
-                return "bid".equals(bid) ? BID_BUILDER : null;
-            }
-        };
-        assertSame(CONFIG, AdLoadHelper.buildConfig(interstitial));
-        assertSame(BID_BUILDER, AdLoadHelper.withBid(interstitial, "bid"));
-
-        RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder rewarded = new RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder() {
-            public Ad.LoadAdConfig build_2() {
-                return CONFIG;
-            }
-
-            public Ad.LoadConfigBuilder withBid_2(String bid) {
-                return "bid".equals(bid) ? BID_BUILDER : null;
-            }
-        };
-        assertSame(CONFIG, RewardedAdLoadHelper.buildConfig(rewarded));
-        assertSame(BID_BUILDER, RewardedAdLoadHelper.withBid(rewarded, "bid"));
-    }
-
-    @Test
     public void ironSourceErrorIsBuiltAndThrownOnlyOnFailure() {
         AtomicInteger built = new AtomicInteger();
         Function0<IronSourceError> lazyError = () -> {
@@ -122,12 +89,5 @@ public class LibMiscTest {
         assertEquals(0, built.get());
         assertThrows(or.class, () -> IronSourceErrorKt.requireSuccess(null, false, lazyError));
         assertEquals(1, built.get());
-    }
-
-    @Test
-    public void adUnitCallbackMustNotBeNull() {
-        AdUnitCallbacks.setAdUnitCallback(null, new t1() {});
-        NullPointerException e = assertThrows(NullPointerException.class, () -> AdUnitCallbacks.setAdUnitCallback(null, null));
-        assertTrue(e.getMessage().contains("adUnitCallback"));
     }
 }

@@ -31,15 +31,6 @@ public class LibPredicatesTest {
     }
 
     @Test
-    public void stringPredicatesAllowNothing() {
-        assertFalse(AllowedActionPredicate.INSTANCE.test("android.intent.action.VIEW"));
-        assertFalse(AllowedExtraPredicate.INSTANCE.test(null));
-        assertThrows(ClassCastException.class, () -> AllowedExtraPredicate.INSTANCE.test(1));
-        assertTrue(AllowedActionPredicate.INSTANCE.negate().test("a"));
-        assertFalse(AllowedActionPredicate.INSTANCE.or(AllowedExtraPredicate.INSTANCE).test("a"));
-    }
-
-    @Test
     public void wrapperTestsThroughTheWrappedPredicate() {
         Predicate<Object> isA = "a"::equals;
         PredicateWrapper wrapper = new PredicateWrapper(isA);

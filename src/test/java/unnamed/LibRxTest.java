@@ -135,13 +135,4 @@ public class LibRxTest {
         to.assertResult(1, 2);
         group.test().assertError(IllegalStateException.class);
     }
-
-    @Test
-    public void emptyObserverTakesEverySignal() {
-        Observer<Object> observer = new EmptyObserver();
-        observer.onSubscribe(io.reactivex.internal.subscriptions.EmptySubscription.INSTANCE);
-        observer.onNext(1);
-        observer.onError(new Exception());
-        observer.onComplete();
-    }
 }

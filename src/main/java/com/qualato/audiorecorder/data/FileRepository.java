@@ -9,8 +9,6 @@ import java.io.File;
  */
 public interface FileRepository {
 
-    File getRecordingDir();
-
     /**
      * A new, empty file for the next recording, with the given extension.
      */

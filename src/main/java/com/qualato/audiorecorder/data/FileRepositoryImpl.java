@@ -37,11 +37,6 @@ public class FileRepositoryImpl implements FileRepository {
     }
 
     @Override
-    public File getRecordingDir() {
-        return recordingDir;
-    }
-
-    @Override
     public File provideRecordFile(String extension) throws AppException {
         if (!recordingDir.isDirectory() && !recordingDir.mkdirs()) {
             throw new AppException(AppException.CANT_CREATE_FILE);

@@ -113,7 +113,9 @@ public class RecordTrashActivityTest {
         row(1).findViewById(R.id.buttonPlay).performClick();
         confirm();
         assertEquals(1, activity.adapter.getItemCount());
-        assertEquals("Talk", repository.getRecord(talk.id).name);
+        Record restored = repository.getAllRecords().get(0);
+        assertEquals(talk.id, restored.id);
+        assertEquals("Talk", restored.name);
         assertEquals(1, repository.getTrashRecords().size());
     }
 
@@ -124,7 +126,7 @@ public class RecordTrashActivityTest {
         confirm();
         assertEquals(1, activity.adapter.getItemCount());
         assertFalse(new File(song.path).exists());
-        assertNull(repository.getRecord(song.id));
+        assertTrue(repository.getAllRecords().isEmpty());
         assertEquals(1, repository.getTrashRecords().size());
     }
 

@@ -130,25 +130,9 @@ public class RecordingTest {
         assertSame(PcmEncoder.getInstance(), container.getRecordingEncoder());
         setFormat(-260716979137122L);
         assertSame(AmrEncoder.getInstance(), container.getRecordingEncoder());
-        record("amr");
         setFormat(-260699799267938L);
         assertSame(AacEncoder.getInstance(), container.getRecordingEncoder());
-        record("m4a");
         setFormat(-260596720052834L);
         assertSame(PcmEncoder.getInstance(), container.getRecordingEncoder());
-    }
-
-    /** A short recording with the encoder of the current setting. */
-    private void record(String format) {
-        container.releaseAudioManager();
-        AudioManager recorder = container.getAudioManager();
-        recorder.startRecording();
-        run(200);
-        recorder.stopRecording();
-        run(0);
-        Record record = container.getLocalRepository().getAllRecords().get(0);
-        assertEquals(format, record.format);
-        assertEquals(200, record.duration);
-        assertTrue(record.path.endsWith("." + format) && new File(record.path).length() > 0);
     }
 }

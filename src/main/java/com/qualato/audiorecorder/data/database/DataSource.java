@@ -68,16 +68,6 @@ public abstract class DataSource {
         return db().delete(table, COLUMN_ID + " = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
-    public void deleteAll() {
-        db().delete(table, null, null);
-    }
-
-    public int getCount() {
-        try (Cursor c = db().query(table, new String[]{COLUMN_ID}, null, null, null, null, null)) {
-            return c.getCount();
-        }
-    }
-
     public List<Record> query(String selection, String[] args, String orderBy) {
         List<Record> list = new ArrayList<>();
         try (Cursor c = db().query(table, null, selection, args, null, null, orderBy)) {

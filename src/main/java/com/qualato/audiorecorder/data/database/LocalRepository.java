@@ -13,8 +13,6 @@ public interface LocalRepository {
     int ORDER_BY_NAME = 1;
     int ORDER_BY_DURATION = 2;
 
-    Record getRecord(int id);
-
     /**
      * The records in the order the settings hold (ORDER_BY_*).
      */

@@ -39,11 +39,6 @@ public class LocalRepositoryImpl implements LocalRepository {
     }
 
     @Override
-    public Record getRecord(int id) {
-        return records.getItem(id);
-    }
-
-    @Override
     public List<Record> getAllRecords() {
         switch (prefs.getRecordsOrder()) {
             case ORDER_BY_NAME:
