@@ -45,6 +45,11 @@ public interface RecordsPresenter extends RecordPresenter<RecordView> {
 
     void removeFromBookmarks(int position);
 
+    /**
+     * Marks the selected record at the playback position, with no note yet.
+     */
+    void addBookmark();
+
     String getFileName();
 
     void showEmptyState();

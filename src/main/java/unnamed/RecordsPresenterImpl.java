@@ -324,15 +324,7 @@ public class RecordsPresenterImpl implements RecordsPresenter, RecordingListener
             return;
         }
         recordsWorker.postRunnable(() -> {
-            List<RecordMark> marks = new ArrayList<>();
-            File file = new File(context.getFilesDir(), "recmark" + record.id + ".data");
-            if (file.exists()) {
-                try (Reader reader = new FileReader(file)) {
-                    marks.addAll(new Gson().fromJson(reader, new TypeToken<List<RecordMark>>() {}));
-                } catch (IOException e) {
-                    Logger.logError(e);
-                }
-            }
+            List<RecordMark> marks = readBookmarks(record.id);
             AppUtils.postOnMainThread(() -> {
                 if (view == null) {
                     return;
@@ -372,12 +364,51 @@ public class RecordsPresenterImpl implements RecordsPresenter, RecordingListener
     @Override
     public void removeFromBookmarks(int position) {
         RecordMark mark = bookmarks.marks.remove(position);
-        try (FileOutputStream out = context.openFileOutput("recmark" + mark.getRecid() + ".data", Context.MODE_PRIVATE)) {
-            out.write(new Gson().toJson(bookmarks.marks).getBytes());
+        writeBookmarks(mark.getRecid(), bookmarks.marks);
+        bookmarks.notifyDataSetChanged();
+    }
+
+    @Override
+    public void addBookmark() {
+        Record record = playback.getRecord();
+        if (record == null) {
+            return;
+        }
+        long time = playback.getCurrentPosition();
+        recordsWorker.postRunnable(() -> {
+            List<RecordMark> marks = readBookmarks(record.id);
+            marks.add(new RecordMark(record.id, time, ""));
+            writeBookmarks(record.id, marks);
+            AppUtils.postOnMainThread(() -> {
+                if (view != null) {
+                    view.showToast(context.getString(R.string.main_bookmark_added));
+                }
+            });
+        });
+    }
+
+    /**
+     * The record's marks as BookmarkAdapter keeps them in recmark<recid>.data; none when there is no file.
+     */
+    public List<RecordMark> readBookmarks(int recid) {
+        List<RecordMark> marks = new ArrayList<>();
+        File file = new File(context.getFilesDir(), "recmark" + recid + ".data");
+        if (file.exists()) {
+            try (Reader reader = new FileReader(file)) {
+                marks.addAll(new Gson().fromJson(reader, new TypeToken<List<RecordMark>>() {}));
+            } catch (IOException e) {
+                Logger.logError(e);
+            }
+        }
+        return marks;
+    }
+
+    public void writeBookmarks(int recid, List<RecordMark> marks) {
+        try (FileOutputStream out = context.openFileOutput("recmark" + recid + ".data", Context.MODE_PRIVATE)) {
+            out.write(new Gson().toJson(marks).getBytes());
         } catch (IOException e) {
             Logger.logError(e);
         }
-        bookmarks.notifyDataSetChanged();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 import com.qualato.audiorecorder.app.audio.RecordInfo;
 import com.qualato.audiorecorder.app.audio.records.RecordItem;
 import com.qualato.audiorecorder.app.util.exception.AppException;
@@ -9,7 +11,6 @@ import com.qualato.audiorecorder.data.database.Record;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * Runs the trash work on the trash worker, one task at a time, so a restore and a clear never

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -167,9 +168,14 @@ public class MainActivity extends Activity implements RecordView {
                     r.channelCount, r.sampleRate, r.bitrate, false));
         });
         findViewById(R.id.main_bookmarks).setOnClickListener(v -> presenter.showBookmarks());
+        findViewById(R.id.main_add_bookmark).setOnClickListener(v -> presenter.addBookmark());
         findViewById(R.id.main_save).setOnClickListener(v -> {
-            Record r = player.getRecord();
-            presenter.saveRecord(r.id, r.name, r.path);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                saveRecord();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            }
         });
 
         player = VoiceApp.getInstance().getAppContainer().getPlaybackPresenter();
@@ -205,13 +211,26 @@ public class MainActivity extends Activity implements RecordView {
     }
 
     /**
-     * The microphone is allowed: the recording asked for starts.
+     * The microphone is allowed (1): the recording asked for starts; the storage is (2, Android 9
+     * and older): the save asked for runs.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            presenter.resumeRecording();
+            if (requestCode == 2) {
+                saveRecord();
+            } else {
+                presenter.resumeRecording();
+            }
         }
+    }
+
+    /**
+     * Saves the selected record to Downloads.
+     */
+    public void saveRecord() {
+        Record r = player.getRecord();
+        presenter.saveRecord(r.id, r.name, r.path);
     }
 
     public void showPosition() {

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -25,9 +26,9 @@ import unnamed.NotificationHelper;
 import unnamed.RecordingListener;
 
 /**
- * Records in the foreground: start shows the notification and the floating recorder window, pause
- * toggles pause and resume, stop saves the record, removes the window and ends the service once
- * the record is saved.
+ * Records in the foreground: start shows the notification and the floating recorder window (or
+ * asks for the overlay permission that the window needs), pause toggles pause and resume, stop
+ * saves the record, removes the window and ends the service once the record is saved.
  */
 public class AudioRecordService extends Service implements RecordingListener {
 
@@ -82,6 +83,10 @@ public class AudioRecordService extends Service implements RecordingListener {
         recorder.startRecording();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             FloatingRecordView.getInstance(this, null);
+        } else {
+            // The window needs the user's leave to draw over other apps; this recording goes on without it.
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

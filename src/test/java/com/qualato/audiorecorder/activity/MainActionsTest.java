@@ -17,13 +17,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.google.gson.Gson;
 import com.qualato.audiorecorder.R;
 import com.qualato.audiorecorder.VoiceApp;
 import com.qualato.audiorecorder.app.audio.RecordInfo;
 import com.qualato.audiorecorder.app.util.exception.AppException;
 import com.qualato.audiorecorder.data.database.Record;
-import com.qualato.audiorecorder.data.database.RecordMark;
 import com.qualato.audiorecorder.stubs.DownloadsProvider;
 
 import org.junit.Test;
@@ -31,13 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
 
 import unnamed.BookmarkAdapter;
 import unnamed.DownloadSaver;
@@ -98,33 +96,49 @@ public class MainActionsTest {
         assertEquals(44100, info.getSampleRate());
     }
 
+    static String addBookmarkAt(MainActivity activity, int position) {
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onProgressChanged(activity.seekBar, position, true);
+        idle();
+        click(activity, R.id.main_add_bookmark);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static BookmarkAdapter.BookmarkViewHolder bind(BookmarkAdapter adapter, MainActivity activity) {
+        BookmarkAdapter.BookmarkViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
     @Test
-    public void showsBookmarksAndSavesTheirChanges() throws AppException, IOException {
-        Record record = save("Record-1", 1000, 1);
+    public void addsBookmarksAtThePlaybackPositionAndSavesTheirChanges() throws AppException {
+        Record record = save("Record-1", 5000, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record.path), new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity activity = open();
         click(activity, R.id.main_bookmarks);
         assertEquals(activity.getString(R.string.main_no_bookmarks), ShadowToast.getTextOfLatestToast());
 
-        File marks = new File(activity.getFilesDir(), "recmark" + record.id + ".data");
-        try (FileWriter writer = new FileWriter(marks)) {
-            writer.write(new Gson().toJson(List.of(new RecordMark(record.id, 1000, "a"), new RecordMark(record.id, 2000, "b"),
-                    new RecordMark(record.id, 3000, "c"))));
-        }
+        click(activity, R.id.main_add_bookmark);
+        click(activity, R.id.main_play);
+        addBookmarkAt(activity, 1000);
+        assertEquals(activity.getString(R.string.main_bookmark_added), addBookmarkAt(activity, 3000));
         click(activity, R.id.main_bookmarks);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         BookmarkAdapter adapter = ((RecordsPresenterImpl) activity.presenter).bookmarks;
         assertEquals(3, adapter.getItemCount());
 
         activity.presenter.removeFromBookmarks(0);
-        BookmarkAdapter.BookmarkViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(holder, 0);
+        BookmarkAdapter.BookmarkViewHolder holder = bind(adapter, activity);
+        assertEquals("00:01   Click to add note", holder.noteText.getText().toString());
         holder.deleteButton.performClick();
-        adapter.onBindViewHolder(holder, 0);
+        holder = bind(adapter, activity);
         holder.noteText.performClick();
         AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) note.findViewById(R.id.mydtv1)).setText("note");
         note.findViewById(R.id.mybtn2).performClick();
-        assertEquals("[{\"recid\":" + record.id + ",\"time\":3000,\"note\":\"note\"}]", new String(Files.readAllBytes(marks.toPath())));
+
+        click(activity, R.id.main_bookmarks);
+        adapter = ((RecordsPresenterImpl) activity.presenter).bookmarks;
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("00:03   note", bind(adapter, activity).noteText.getText().toString());
     }
 
     @Test

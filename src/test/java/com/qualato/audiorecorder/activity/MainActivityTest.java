@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +163,9 @@ public class MainActivityTest {
         assertEquals(AudioRecordService.ACTION_START_RECORDING, start.getAction());
         ServiceController<AudioRecordService> service = Robolectric.buildService(AudioRecordService.class, start).create().startCommand(0, 1);
         idle();
+        Intent overlay = shadowOf(VoiceApp.getInstance()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        assertEquals("package:com.qualato.audiorecorder", overlay.getDataString());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         idle();
         assertEquals(activity.getString(R.string.main_status_recording), text(activity, R.id.main_status));
