@@ -52,10 +52,9 @@ public class AppContainer {
 
             // Any non-private display that is on (or in an unknown state) counts as a lit screen
             for (Display display : dm.getDisplays()) {
-                // STATE_UNKNOWN counts as on. The flags are compared as a whole value, so only a
-                // display whose flags are exactly FLAG_PRIVATE is skipped.
+                // STATE_UNKNOWN counts as on. A display with FLAG_PRIVATE among its flags is skipped.
                 if ((display.getState() == Display.STATE_ON || display.getState() == Display.STATE_UNKNOWN)
-                        && display.getFlags() != Display.FLAG_PRIVATE) {
+                        && (display.getFlags() & Display.FLAG_PRIVATE) == 0) {
                     return true;
                 }
             }

@@ -20,7 +20,6 @@ import com.qualato.audiorecorder.R;
 import com.qualato.audiorecorder.data.database.RecordMark;
 import com.google.gson.Gson;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -99,6 +98,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 dialog_view.findViewById(R.id.mybtn1).setOnClickListener(view1 -> dialog.dismiss());
 
                 dialog_view.findViewById(R.id.mybtn2).setOnClickListener(view1 -> {
+                    String oldNote = editedMark.getNote();
                     editedMark.setNote(mDit1.getText().toString());
                     marks.set((int) view.getTag(), editedMark);
                     // The whole list is serialized. MODE_PRIVATE overwrites the file named after
@@ -111,9 +111,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                         // getBytes uses the platform default charset, which is UTF-8 on Android.
                         fileOutputStream.write(writeTo.getBytes());
 
-                    } catch (FileNotFoundException e) {
                     } catch (IOException e) {
-
+                        // Nothing was saved: the old note comes back and the dialog stays open.
+                        editedMark.setNote(oldNote);
+                        return;
                     } finally {
                         try {
                             if (fileOutputStream != null) {
@@ -157,9 +158,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                     fileOutputStream = context.openFileOutput(file_name, Context.MODE_PRIVATE);
                     fileOutputStream.write(writeTo.getBytes());
 
-                } catch (FileNotFoundException e) {
                 } catch (IOException e) {
-
+                    // The file still holds the mark, so it goes back in its place on screen too.
+                    marks.add((int) view.getTag(), editedMark);
                 } finally {
                     try {
                         if (fileOutputStream != null) {

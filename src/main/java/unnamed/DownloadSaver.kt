@@ -39,7 +39,7 @@ object DownloadSaver {
           if (uri != null) {
             try {
               openOutputStream(uri)?.also { outputStream ->
-                FileInputStream(sourceFile).buffered().let { inputStream ->
+                FileInputStream(sourceFile).buffered().use { inputStream -> outputStream.use {
                   val total = inputStream.available()
                   var written = 0
                   var canceled = false
@@ -74,7 +74,7 @@ object DownloadSaver {
                   } else {
                     callback?.onSuccess(context.resources.getString(R.string.saved_to_downloads_folder, fileName))
                   }
-                }
+                } }
               } ?: run {
                 // With no output stream nothing was written, so the entry is removed.
                 delete(uri, null, null)

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +15,7 @@ public final class SchedulerHolder {
     public static final class SingleCallable implements Callable<Scheduler> {
         @Override
         public Scheduler call() {
-            return ComputationHolder.INSTANCE;
+            return SingleHolder.INSTANCE;
         }
     }
 
@@ -23,20 +24,20 @@ public final class SchedulerHolder {
      * INSTANCE.
      */
     public static final class SingleHolder {
-        public static final Scheduler INSTANCE = new NewThreadScheduler();
+        public static final Scheduler INSTANCE = new SingleScheduler();
     }
 
     public static final class ComputationCallable implements Callable<Scheduler> {
         @Override
         public Scheduler call() {
-            return TrampolineHolder.INSTANCE;
+            return ComputationHolder.INSTANCE;
         }
     }
 
     public static final class TrampolineCallable implements Callable<Scheduler> {
         @Override
         public Scheduler call() {
-            return SingleHolder.INSTANCE;
+            return TrampolineHolder.INSTANCE;
         }
     }
 

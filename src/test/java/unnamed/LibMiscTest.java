@@ -23,7 +23,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class LibMiscTest {
@@ -48,6 +50,10 @@ public class LibMiscTest {
     @Test
     public void hashAndMath() {
         assertEquals(HashUtils.hash64(0x12345678L), HashUtils.hash64(0xABCD000012345678L));
+        Set<Long> hashes = new HashSet<>();
+        for (long k = 0; k < 0x20000; k++) {
+            assertTrue(hashes.add(HashUtils.hash64(k)));
+        }
         for (long k : new long[] {0, 1, -1, Long.MIN_VALUE, 0x123456789ABCDEFL}) {
             assertEquals(0, HashUtils.fmix64(k) >>> 32);
         }

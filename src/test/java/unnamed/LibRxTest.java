@@ -12,7 +12,9 @@ import android.os.Looper;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.subjects.PublishSubject;
@@ -99,7 +101,10 @@ public class LibRxTest {
     }
 
     @Test
-    public void schedulerHolderAppliesTheHookOnEveryCall() {
+    public void schedulerHolderGivesEachKindItsOwnAndHooksIo() throws Exception {
+        assertTrue(new SchedulerHolder.ComputationCallable().call() instanceof ComputationScheduler);
+        assertTrue(new SchedulerHolder.SingleCallable().call() instanceof SingleScheduler);
+        assertSame(SchedulerHolder.TrampolineHolder.INSTANCE, new SchedulerHolder.TrampolineCallable().call());
         assertTrue(SchedulerHolder.getScheduler() instanceof IoScheduler);
         Scheduler other = new TrampolineScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> other);
