@@ -9,7 +9,7 @@ cd "$(dirname "$0")/../.."
 T=$(realpath --relative-to=. "$T")
 mkdir -p $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
 RES=(-S src/main/res)
-PKGS=unnamed:androidx.appcompat:com.ironsource.sdk.mediation
+PKGS=unnamed
 for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   if [ ! -f "$d/.unpacked" ]; then

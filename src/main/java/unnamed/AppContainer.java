@@ -47,7 +47,7 @@ public class AppContainer {
      * ask PowerManager.isScreenOn.
      */
     public static boolean isScreenOn2(Context context) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(StringDecryptor.decrypt(-260519410641506L));
 
             // Any non-private display that is on (or in an unknown state) counts as a lit screen

@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.qualato.audiorecorder.R;
 import com.qualato.audiorecorder.VoiceApp;
 import com.qualato.audiorecorder.data.database.Record;
 import com.qualato.audiorecorder.services.AudioRecordService;
@@ -128,7 +129,7 @@ public class AppUtils
     if(icon == null) {
       icon = new ColorDrawable(0);
     }
-    int size = context.getResources().getDimensionPixelSize(2131165547);
+    int size = context.getResources().getDimensionPixelSize(R.dimen.menu_icon_size);
     icon.setBounds(0, 0, size, size);
     ImageSpan iconSpan = new ImageSpan(icon);
     SpannableStringBuilder title = new SpannableStringBuilder(StringDecryptor.decrypt(-263349794089570L) + item.getTitle());
@@ -256,7 +257,7 @@ public class AppUtils
       ActivityManager.TaskDescription taskDescription = 
                                        new ActivityManager.TaskDescription(
                                            StringDecryptor.decrypt(-262963247032930L),
-                                           BitmapFactory.decodeResource(activity.getResources(), 2131230855));
+                                           BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_icon));
       activity.setTaskDescription(taskDescription);
     }
     catch (Exception exception)
@@ -281,7 +282,7 @@ public class AppUtils
       sendIntent.setDataAndType(fileUri, StringDecryptor.decrypt(-260072734042722L));
       // Grants the chosen app read access to the content URI.
       sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      Intent chooser = Intent.createChooser(sendIntent, context.getResources().getString(2131820796, friendUsername));
+      Intent chooser = Intent.createChooser(sendIntent, context.getResources().getString(R.string.share_record, friendUsername));
       // NEW_TASK lets this start from a non-Activity context.
       chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(chooser);
@@ -289,7 +290,7 @@ public class AppUtils
     else
     {
       Logger.log(StringDecryptor.decrypt(-260038374304354L));
-      Toast.makeText(context, 2131820665, Toast.LENGTH_LONG).show();
+      Toast.makeText(context, R.string.error_unknown, Toast.LENGTH_LONG).show();
     }
   }
   
@@ -467,14 +468,14 @@ public class AppUtils
       sendIntent.setType(StringDecryptor.decrypt(-263671916636770L) + type);
       sendIntent.putExtra(StringDecryptor.decrypt(-263641851865698L), fileUri);
       sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      Intent chooser = Intent.createChooser(sendIntent, c.getResources().getString(2131820853, displayName));
+      Intent chooser = Intent.createChooser(sendIntent, c.getResources().getString(R.string.share_record_as, displayName));
       chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       c.startActivity(chooser);
     }
     else
     {
       Logger.log(StringDecryptor.decrypt(-263796470688354L));
-      Toast.makeText(c, 2131820805, Toast.LENGTH_LONG).show();
+      Toast.makeText(c, R.string.error_share, Toast.LENGTH_LONG).show();
     }
   }
   
@@ -498,7 +499,7 @@ public class AppUtils
     }
     sendIntent.putParcelableArrayListExtra(StringDecryptor.decrypt(-259703366855266L), uris);
     // The count is used both to pick the plural form and as the format argument.
-    Intent chooser = Intent.createChooser(sendIntent, c.getResources().getQuantityString(2131689479, paths.size(), paths.size()));
+    Intent chooser = Intent.createChooser(sendIntent, c.getResources().getQuantityString(R.plurals.share_files, paths.size(), paths.size()));
     chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     c.startActivity(chooser);
   }
@@ -522,7 +523,7 @@ public class AppUtils
   public static void showAlertDialog(Activity activity, int titleResId, int messageResId, View.OnClickListener positiveClickListener, View.OnClickListener negativeClickListener)
   {
     // Not cancelable. A negative button appears only if negativeClickListener is non-null.
-    showDialogWithResIds(activity, -1, 2131820594, -1,
+    showDialogWithResIds(activity, -1, R.string.ok, -1,
         titleResId, messageResId,
         false, positiveClickListener, negativeClickListener);
   }
@@ -537,9 +538,9 @@ public class AppUtils
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setCancelable(cancelable);
-    View dialogLayout = activity.getLayoutInflater().inflate(2131492914, null, false);
+    View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_message, null, false);
 
-    TextView titleTextView = dialogLayout.findViewById(2131296437);
+    TextView titleTextView = dialogLayout.findViewById(R.id.dialog_title);
     titleTextView.setText(title);
 
     if (iconResource > 0)
@@ -549,11 +550,11 @@ public class AppUtils
 
     if (messageResId > 0)
     {
-      ((TextView)dialogLayout.findViewById(2131296432)).setText(messageResId);
+      ((TextView)dialogLayout.findViewById(R.id.dialog_message)).setText(messageResId);
     }
     else
     {
-      ((TextView)dialogLayout.findViewById(2131296432)).setText(message);
+      ((TextView)dialogLayout.findViewById(R.id.dialog_message)).setText(message);
     }
 
     builder.setView(dialogLayout);
@@ -562,7 +563,7 @@ public class AppUtils
     // Listeners are attached after create so the lambdas can capture the dialog to dismiss it.
     if (negativeClickListener != null)
     {
-      Button negativeButton = dialogLayout.findViewById(2131296434);
+      Button negativeButton = dialogLayout.findViewById(R.id.dialog_negative);
       if (negativeButtonText != null)
       {
         negativeButton.setText(negativeButtonText);
@@ -571,12 +572,12 @@ public class AppUtils
     }
     else
     {
-      dialogLayout.findViewById(2131296434).setVisibility(View.GONE);
+      dialogLayout.findViewById(R.id.dialog_negative).setVisibility(View.GONE);
     }
 
     if (positiveClickListener != null)
     {
-      Button positiveButton = dialogLayout.findViewById(2131296436);
+      Button positiveButton = dialogLayout.findViewById(R.id.dialog_positive);
       if (positiveButtonText != null)
       {
         positiveButton.setText(positiveButtonText);
@@ -585,7 +586,7 @@ public class AppUtils
     }
     else
     {
-      dialogLayout.findViewById(2131296436).setVisibility(View.GONE);
+      dialogLayout.findViewById(R.id.dialog_positive).setVisibility(View.GONE);
     }
 
     dialog.show();
@@ -594,7 +595,7 @@ public class AppUtils
   public static void showConfirmDialog(Activity activity, String title, CharSequence message, View.OnClickListener positiveClickListener, View.OnClickListener negativeClickListener)
   {
     showDialogInternal(activity, -1,
-        activity.getString(2131820594),
+        activity.getString(R.string.ok),
         null, title,
         message, -1, true,
         positiveClickListener, negativeClickListener);
@@ -606,8 +607,8 @@ public class AppUtils
   public static void showRetryDialog(Activity activity, int iconResource, String title, String message, View.OnClickListener onRetryClickListener)
   {
     showDialogInternal(activity, iconResource,
-        activity.getString(2131820598),
-        activity.getString(2131820593),
+        activity.getString(R.string.yes),
+        activity.getString(R.string.no),
         title, message, -1, true,
         onRetryClickListener, v -> ignoreClick(v));
   }
@@ -617,8 +618,8 @@ public class AppUtils
     // Because messageResId is passed, a positive id replaces the fixed message string. The no-op
     // listener keeps the positive button; the negative one is hidden.
     showDialogInternal(activity, -1,
-        activity.getString(2131820594), null,
-        activity.getString(2131820682),
+        activity.getString(R.string.ok), null,
+        activity.getString(R.string.error_title),
         StringDecryptor.decrypt(-260197288094306L), messageResId, true,
         v -> ignoreErrorClick(v), null);
   }
@@ -629,7 +630,7 @@ public class AppUtils
    */
   public static void showStyledDialog(Activity activity, String fileTitle)
   {
-    String messageText = activity.getString(2131820638, (fileTitle != null) ? fileTitle : StringDecryptor.decrypt(-260201583061602L));
+    String messageText = activity.getString(R.string.styled_dialog_message, (fileTitle != null) ? fileTitle : StringDecryptor.decrypt(-260201583061602L));
     SpannableString messageToShow = new SpannableString(messageText);
     if (fileTitle != null)
     {
@@ -637,7 +638,7 @@ public class AppUtils
       int spanFlags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
       messageToShow.setSpan(new StyleSpan(Typeface.BOLD), startIndex, messageToShow.length(), spanFlags);
     }
-    showConfirmDialog(activity, activity.getString(2131820863), messageToShow, v -> ignoreStyledClick(v), null);
+    showConfirmDialog(activity, activity.getString(R.string.styled_dialog_title), messageToShow, v -> ignoreStyledClick(v), null);
   }
   
   /**
@@ -662,16 +663,16 @@ public class AppUtils
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setCancelable(true);
-    View dialogLayout = activity.getLayoutInflater().inflate(2131492917, null, false);
+    View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_input, null, false);
 
-    CheckBox checkBox = dialogLayout.findViewById(2131296391);
+    CheckBox checkBox = dialogLayout.findViewById(R.id.input_checkbox);
     checkBox.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
     if (checkedChangeListener != null)
     {
       checkBox.setOnCheckedChangeListener(checkedChangeListener);
     }
 
-    EditText inputEditText = dialogLayout.findViewById(2131296505);
+    EditText inputEditText = dialogLayout.findViewById(R.id.input_text);
     inputEditText.setText(defaultInput);
     inputEditText.requestFocus();
     inputEditText.setSelection(inputEditText.getText().length());
@@ -703,20 +704,20 @@ public class AppUtils
     // Each button is hidden when its callback is null.
     if (negativeClickListener != null)
     {
-      ((Button) dialogLayout.findViewById(2131296434)).setOnClickListener(view -> clickInputCancelThenDismiss(negativeClickListener, dialog, view));
+      ((Button) dialogLayout.findViewById(R.id.dialog_negative)).setOnClickListener(view -> clickInputCancelThenDismiss(negativeClickListener, dialog, view));
     }
     else
     {
-      dialogLayout.findViewById(2131296434).setVisibility(View.GONE);
+      dialogLayout.findViewById(R.id.dialog_negative).setVisibility(View.GONE);
     }
 
     if (positiveCallback != null)
     {
-      ((Button) dialogLayout.findViewById(2131296436)).setOnClickListener(view -> submitTextAndDismiss(positiveCallback, inputEditText, dialog, view));
+      ((Button) dialogLayout.findViewById(R.id.dialog_positive)).setOnClickListener(view -> submitTextAndDismiss(positiveCallback, inputEditText, dialog, view));
     }
     else
     {
-      dialogLayout.findViewById(2131296436).setVisibility(View.GONE);
+      dialogLayout.findViewById(R.id.dialog_positive).setVisibility(View.GONE);
     }
 
     // The window can be null. The keyboard is requested before show so it opens with the dialog.

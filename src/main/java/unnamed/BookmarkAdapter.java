@@ -193,8 +193,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
         public BookmarkViewHolder(View itemView) {
             super(itemView);
             deleteButton = itemView.findViewById(R.id.delete_btn);
-            itemView.findViewById(com.ironsource.sdk.mediation.R.id.line);
-            noteText = itemView.findViewById(com.ironsource.sdk.mediation.R.id.url_text);
+            itemView.findViewById(R.id.line);
+            noteText = itemView.findViewById(R.id.url_text);
         }
     }
 }

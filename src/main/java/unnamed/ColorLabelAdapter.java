@@ -62,7 +62,7 @@ public class ColorLabelAdapter extends ArrayAdapter<ColorLabelAdapter.Item> {
             // An iconRes of 0 means no drawable was set, so padding is applied here.
             if (iconRes <= 0) {
                 final Resources res = getContext().getResources();
-                final float padding = res.getDimension(2131165765);
+                final float padding = res.getDimension(R.dimen.clear_button_radius);
                 int paddingLR = (int) res.getDimension(R.dimen.dimen_txt_search_hor_pad);
                 text.setPadding(paddingLR, (int) padding, (int) padding, (int) padding);
             }

@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualato.audiorecorder.R;
 import com.qualato.audiorecorder.VoiceApp;
 import com.qualato.audiorecorder.app.audio.RecordInfo;
 import com.qualato.audiorecorder.app.audio.records.RecordItem;
-import com.ironsource.sdk.mediation.R;
 
 import java.util.List;
 
@@ -65,21 +65,21 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
      * callback.
      */
     private void onClearClicked(View v) {
-        String message = getString(2131820634);
-        AppUtils.showRetryDialog(this, 2131230873, getString(2131820873), message, this::onClearConfirmed);
+        String message = getString(R.string.clear_trash_question);
+        AppUtils.showRetryDialog(this, R.drawable.ic_dialog_info, getString(R.string.trash), message, this::onClearConfirmed);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_trash);
 
         findViewById(R.id.action_back).setOnClickListener(this::onBackClicked);
 
         clearButton = (TextView) findViewById(R.id.clear);
-        clearButton.setBackground(DrawableUtils.createRippleDrawable(ContextCompat.getColor(getApplicationContext(), 2131100294),
-                ContextCompat.getColor(getApplicationContext(), 2131100293),
-                getApplicationContext().getResources().getDimension(2131165765)));
+        clearButton.setBackground(DrawableUtils.createRippleDrawable(ContextCompat.getColor(getApplicationContext(), R.color.clear_button),
+                ContextCompat.getColor(getApplicationContext(), R.color.clear_button_ripple),
+                getApplicationContext().getResources().getDimension(R.dimen.clear_button_radius)));
         clearButton.setOnClickListener(this::onClearClicked);
 
         emptyView = (TextView) findViewById(R.id.empty);
@@ -116,16 +116,16 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
             // record through confirmAction(true).
             @Override
             public void onShare(RecordItem record) {
-                String message = getString(2131820636, record.getName());
-                AppUtils.showRetryDialog(RecordTrashActivity.this, 2131230873, getString(2131820873), message, v -> confirmRestore(record, v));
+                String message = getString(R.string.restore_question, record.getName());
+                AppUtils.showRetryDialog(RecordTrashActivity.this, R.drawable.ic_dialog_info, getString(R.string.trash), message, v -> confirmRestore(record, v));
             }
 
             // Asks for confirmation first. The delete itself goes through deleteRecord with the
             // record's id.
             @Override
             public void onDelete(RecordItem record) {
-                String message = getString(2131820843, record.getName());
-                AppUtils.showRetryDialog(RecordTrashActivity.this, 2131230906, getString(2131820873), message, v -> confirmDelete(record, v));
+                String message = getString(R.string.delete_forever_question, record.getName());
+                AppUtils.showRetryDialog(RecordTrashActivity.this, R.drawable.ic_dialog_delete, getString(R.string.trash), message, v -> confirmDelete(record, v));
             }
         });
         recyclerView.setAdapter(adapter);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.R;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.qualato.audiorecorder.R;
 import com.qualato.audiorecorder.VoiceApp;
 
 import unnamed.AppUtils;
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity implements RecordPlayerView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492897);
+        setContentView(R.layout.activity_splash);
         policyCheckBox = findViewById(R.id.checkbox);
         policyLink = (TextView) findViewById(R.id.privacy_policy);
         policyLink.setOnClickListener(new View.OnClickListener() {
