@@ -13,17 +13,17 @@ public final class AdLoadHelper
   public static Ad.LoadAdConfig buildConfig(
       InterstitialAd.InterstitialAdLoadConfigBuilder fb)
   {
-    Ad.LoadAdConfig cfg = fb.build_2();
+    Ad.LoadAdConfig cfg = fb.build();
     return cfg;
   }
 
   /**
-   * Delegates directly to withBid_2 with the given bid.
+   * Delegates directly to withBid with the given bid.
    */
   public static Ad.LoadConfigBuilder withBid(
       InterstitialAd.InterstitialAdLoadConfigBuilder fb, String bid)
   {
-    Ad.LoadConfigBuilder builder = fb.withBid_2(bid);
+    Ad.LoadConfigBuilder builder = fb.withBid(bid);
     return builder;
   }
 }

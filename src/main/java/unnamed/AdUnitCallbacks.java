@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * clearAdListener does nothing. setAdUnitCallback only passes the callback to Intrinsics.e and
+ * clearAdListener does nothing. setAdUnitCallback only checks that the callback is not null and
  * stores nothing.
  */
 public final class AdUnitCallbacks {
@@ -9,6 +11,6 @@ public final class AdUnitCallbacks {
     }
 
     public static void setAdUnitCallback(com.ironsource.m2 adUnit, com.ironsource.t1 adUnitCallback) {
-        Intrinsics.e(adUnitCallback, "adUnitCallback");
+        Intrinsics.checkNotNullParameter(adUnitCallback, "adUnitCallback");
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 public final class Disposables
@@ -17,7 +18,7 @@ public final class Disposables
   public static Disposable fromRunnable(Runnable run)
   {
     // Throws NullPointerException with this message when run is null.
-    Preconditions.checkNotNull(run, "run is null");
+    ObjectHelper.requireNonNull(run, "run is null");
 
     Disposable d = new RunnableDisposable(run);
     return d;

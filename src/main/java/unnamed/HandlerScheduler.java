@@ -6,6 +6,7 @@ import android.os.Message;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public final class HandlerScheduler extends Scheduler {
 
         // The hook runs before wrapping, so the hook's replacement is what gets posted and
         // disposed.
-        run = RxPlugins.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
         Message message = Message.obtain(handler, scheduled);
@@ -77,7 +78,7 @@ public final class HandlerScheduler extends Scheduler {
                 return Disposables.empty();
             }
 
-            run = RxPlugins.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -113,7 +114,7 @@ public final class HandlerScheduler extends Scheduler {
     }
 
     /**
-     * Runs the task and routes any Throwable to RxPlugins.onError, so the exception does not
+     * Runs the task and routes any Throwable to RxJavaPlugins.onError, so the exception does not
      * propagate into the Handler's loop.
      */
     public static final class ScheduledRunnable implements Runnable, Disposable {
@@ -144,7 +145,7 @@ public final class HandlerScheduler extends Scheduler {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }

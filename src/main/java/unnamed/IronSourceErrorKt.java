@@ -5,6 +5,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.or;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IronSourceErrorKt {
     /**
@@ -12,7 +13,7 @@ public final class IronSourceErrorKt {
      * success no error object is built.
      */
     public static void requireSuccess(lv receiver, boolean success, Function0 lazyError) {
-        Intrinsics.e(lazyError, "lazyError");
+        Intrinsics.checkNotNullParameter(lazyError, "lazyError");
         if (!success) {
             IronSourceError error = (IronSourceError) lazyError.invoke();
             throw new or(error);

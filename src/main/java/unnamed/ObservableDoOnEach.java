@@ -8,6 +8,7 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs side-effect callbacks on each signal before forwarding it, and onAfterTerminate after the
@@ -101,7 +102,7 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
             // Downstream has already terminated, so a second error can only go to the global
             // handler.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;
@@ -123,7 +124,7 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
@@ -150,7 +151,7 @@ public final class ObservableDoOnEach<T> extends AbstractObservable<T, T> {
                 onAfterTerminate.run();
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             }
         }
 

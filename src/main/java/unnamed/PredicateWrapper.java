@@ -3,7 +3,7 @@ package unnamed;
 import androidx.core.util.Predicate;
 
 /**
- * Delegates test to the wrapped predicate via testWrapped. The combinators wrap this object, not
+ * Delegates test to the wrapped predicate. The combinators wrap this object, not
  * the inner predicate.
  */
 public final class PredicateWrapper implements Predicate {
@@ -15,21 +15,21 @@ public final class PredicateWrapper implements Predicate {
 
     @Override
     public Predicate and(Predicate predicate) {
-        return PredicateDefaults.and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     @Override
     public Predicate negate() {
-        return PredicateDefaults.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate or(Predicate predicate) {
-        return PredicateDefaults.or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override
     public final boolean test(Object o) {
-        return PredicateDefaults.testWrapped(predicate, o);
+        return predicate.test(o);
     }
 }

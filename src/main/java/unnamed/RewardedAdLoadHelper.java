@@ -5,18 +5,18 @@ import com.facebook.ads.RewardedInterstitialAd;
 import com.facebook.ads.internal.bench.Benchmark;
 
 /**
- * Static wrappers that forward to the builder's withBid_2 and build_2. Each is benchmarked to warn
+ * Static wrappers that forward to the builder's withBid and build. Each is benchmarked to warn
  * above 1 ms and fail above 5 ms.
  */
 public final class RewardedAdLoadHelper {
 
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
     public static Ad.LoadConfigBuilder withBid(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder builder, String bid) {
-        return builder.withBid_2(bid);
+        return builder.withBid(bid);
     }
 
     @Benchmark(failAtMillis = 5, warnAtMillis = 1)
     public static Ad.LoadAdConfig buildConfig(RewardedInterstitialAd.RewardedInterstitialAdLoadConfigBuilder builder) {
-        return builder.build_2();
+        return builder.build();
     }
 }

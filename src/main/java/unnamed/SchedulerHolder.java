@@ -4,6 +4,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.ComputationScheduler;
 import io.reactivex.internal.schedulers.IoScheduler;
 import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -63,7 +64,7 @@ public final class SchedulerHolder {
     public static Scheduler getScheduler() {
         // The stored scheduler goes through the hook on every call, so a hook installed later
         // still applies.
-        return RxPlugins.onSchedulerHook(SCHEDULER);
+        return RxJavaPlugins.onIoScheduler(SCHEDULER);
     }
 
     /**
@@ -74,10 +75,10 @@ public final class SchedulerHolder {
     static {
         // Factories are passed as callables, so a scheduler is built only when its callable runs
         // and touches the holder.
-        RxPlugins.initComputationScheduler(new ComputationCallable());
-        RxPlugins.initSingleScheduler(new SingleCallable());
-        SCHEDULER = RxPlugins.initIoScheduler(new NewThreadCallable());
-        SchedulerWarmup.init();
+        RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+        RxJavaPlugins.initSingleScheduler(new SingleCallable());
+        SCHEDULER = RxJavaPlugins.initIoScheduler(new NewThreadCallable());
+        io.reactivex.internal.schedulers.TrampolineScheduler.instance();
         RxPlugins.initTrampolineScheduler(new TrampolineCallable());
     }
 

@@ -5,8 +5,8 @@ import android.net.Uri;
 import androidx.core.util.Predicate;
 
 /**
- * Uri predicate that tests the Uri's authority against the stored value. The combinators delegate
- * to PredicateOps.
+ * Uri predicate that tests the Uri's authority against the stored value. The combinators are
+ * Predicate's own.
  */
 public final class SchemeUriPredicate implements Predicate<Uri> {
     public final String allowedValue;
@@ -22,17 +22,16 @@ public final class SchemeUriPredicate implements Predicate<Uri> {
 
     @Override
     public Predicate<Uri> and(Predicate<? super Uri> other) {
-        // The raw cast drops the wildcard so PredicateOps accepts the argument.
-        return PredicateOps.and(this, (Predicate) other);
+        return Predicate.super.and(other);
     }
 
     @Override
     public Predicate<Uri> negate() {
-        return PredicateOps.negate(this);
+        return Predicate.super.negate();
     }
 
     @Override
     public Predicate<Uri> or(Predicate<? super Uri> other) {
-        return PredicateOps.or(this, (Predicate) other);
+        return Predicate.super.or(other);
     }
 }

@@ -3,8 +3,8 @@ package com.facebook.ads;
 
 public interface InterstitialAd {
     interface InterstitialAdLoadConfigBuilder {
-        Ad.LoadAdConfig build_2();
+        Ad.LoadAdConfig build();
 
-        Ad.LoadConfigBuilder withBid_2(String bid);
+        Ad.LoadConfigBuilder withBid(String bid);
     }
 }
