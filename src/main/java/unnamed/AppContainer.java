@@ -46,7 +46,7 @@ public class AppContainer {
      * Reports whether any screen is lit. API 20 and above inspects every display; older versions
      * ask PowerManager.isScreenOn.
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(StringDecryptor.decrypt(-260519410641506L));
 

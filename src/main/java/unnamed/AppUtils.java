@@ -271,7 +271,7 @@ public class AppUtils
    * The authority is the package name plus a fixed suffix. It must match a FileProvider declared
    * for the app, or getUriForFile throws. A null path only logs and shows a toast.
    */
-  public static void shareFile(Context context, String filePath, String friendUsername)
+  public static void shareFile(Context context, String filePath, String fileName)
   {
     if (filePath != null)
     {
@@ -282,7 +282,7 @@ public class AppUtils
       sendIntent.setDataAndType(fileUri, StringDecryptor.decrypt(-260072734042722L));
       // Grants the chosen app read access to the content URI.
       sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      Intent chooser = Intent.createChooser(sendIntent, context.getResources().getString(R.string.share_record, friendUsername));
+      Intent chooser = Intent.createChooser(sendIntent, context.getResources().getString(R.string.share_record, fileName));
       // NEW_TASK lets this start from a non-Activity context.
       chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(chooser);
@@ -388,11 +388,11 @@ public class AppUtils
    */
   public static void writeInternalFile(String content, Context context)
   {
-    FileOutputStream mOutputsStream = null;
+    FileOutputStream outputStream = null;
     try
     {
-      mOutputsStream = context.openFileOutput(StringDecryptor.decrypt(-262954657098338L), Context.MODE_PRIVATE);
-      mOutputsStream.write(content.getBytes());
+      outputStream = context.openFileOutput(StringDecryptor.decrypt(-262954657098338L), Context.MODE_PRIVATE);
+      outputStream.write(content.getBytes());
     }
     catch (FileNotFoundException e)
     {
@@ -404,11 +404,11 @@ public class AppUtils
     }
     finally
     {
-      if (mOutputsStream != null)
+      if (outputStream != null)
       {
         try
         {
-          mOutputsStream.close();
+          outputStream.close();
         }
         catch (IOException e)
         {

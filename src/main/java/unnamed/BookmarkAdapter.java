@@ -61,15 +61,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 RecordMark editedMark = marks.get((int) view.getTag());
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 dialogBuilder.setCancelable(true);
-                View dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_myptv_record, null, false);
-                dialog_view.findViewById(R.id.mcb1).setVisibility(View.GONE);
-                ((TextView) (dialog_view.findViewById(R.id.mytvtxt1))).setText("Add Note");
-                EditText mDit1 = (EditText) (dialog_view.findViewById(R.id.mydtv1));
-                mDit1.setText(editedMark.getNote());
-                mDit1.requestFocus();
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_myptv_record, null, false);
+                dialogView.findViewById(R.id.mcb1).setVisibility(View.GONE);
+                ((TextView) (dialogView.findViewById(R.id.mytvtxt1))).setText("Add Note");
+                EditText noteInput = (EditText) (dialogView.findViewById(R.id.mydtv1));
+                noteInput.setText(editedMark.getNote());
+                noteInput.requestFocus();
                 // Places the cursor at the end of the existing note.
-                mDit1.setSelection(mDit1.getText().length());
-                mDit1.addTextChangedListener(new TextWatcher() {
+                noteInput.setSelection(noteInput.getText().length());
+                noteInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -90,24 +90,24 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                     }
                 });
 
-                dialogBuilder.setView(dialog_view);
+                dialogBuilder.setView(dialogView);
 
                 AlertDialog dialog = dialogBuilder.create();
 
                 // Dismisses the dialog without saving.
-                dialog_view.findViewById(R.id.mybtn1).setOnClickListener(view1 -> dialog.dismiss());
+                dialogView.findViewById(R.id.mybtn1).setOnClickListener(view1 -> dialog.dismiss());
 
-                dialog_view.findViewById(R.id.mybtn2).setOnClickListener(view1 -> {
+                dialogView.findViewById(R.id.mybtn2).setOnClickListener(view1 -> {
                     String oldNote = editedMark.getNote();
-                    editedMark.setNote(mDit1.getText().toString());
+                    editedMark.setNote(noteInput.getText().toString());
                     marks.set((int) view.getTag(), editedMark);
                     // The whole list is serialized. MODE_PRIVATE overwrites the file named after
                     // this mark's recid, so every mark in the list is written to that one file.
                     String writeTo = new Gson().toJson(marks);
                     FileOutputStream fileOutputStream = null;
                     try {
-                        String file_name = "recmark" + editedMark.getRecid() + ".data";
-                        fileOutputStream = context.openFileOutput(file_name, Context.MODE_PRIVATE);
+                        String fileName = "recmark" + editedMark.getRecid() + ".data";
+                        fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                         // getBytes uses the platform default charset, which is UTF-8 on Android.
                         fileOutputStream.write(writeTo.getBytes());
 
@@ -127,11 +127,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                     dialog.dismiss();
                 });
 
-                Window d_win=dialog.getWindow();
+                Window window=dialog.getWindow();
 
                 // Opens the soft keyboard with the focused note field.
-                if(d_win!=null)
-                    d_win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                if(window!=null)
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 dialog.show();
             }
         });
@@ -154,8 +154,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 String writeTo = new Gson().toJson(marks);
                 FileOutputStream fileOutputStream = null;
                 try {
-                    String file_name = "recmark" + editedMark.getRecid() + ".data";
-                    fileOutputStream = context.openFileOutput(file_name, Context.MODE_PRIVATE);
+                    String fileName = "recmark" + editedMark.getRecid() + ".data";
+                    fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                     fileOutputStream.write(writeTo.getBytes());
 
                 } catch (IOException e) {

@@ -31,11 +31,11 @@ public class ColorLabelAdapter extends ArrayAdapter<ColorLabelAdapter.Item> {
 
 
     /**
-     * secondView is true for the closed spinner view and false for dropdown rows. Both reuse
+     * closedView is true for the closed spinner view and false for dropdown rows. Both reuse
      * convertView when given, so each branch overwrites the background and drawables left by the
      * other. When an icon is set, padding is left unchanged.
      */
-    public final View createItemView(View convertView, int position, ViewGroup parent, boolean secondView) {
+    public final View createItemView(View convertView, int position, ViewGroup parent, boolean closedView) {
         final View view;
         if (convertView == null) {
             view = inflater.inflate(R.layout.spinner_item_dropdown, parent, false);
@@ -46,7 +46,7 @@ public class ColorLabelAdapter extends ArrayAdapter<ColorLabelAdapter.Item> {
         TextView text = view.findViewById(R.id.title);
         text.setText(items.get(position).getTitle());
 
-        if (!secondView) {
+        if (!closedView) {
             // Removes any icon a recycled view may still carry.
             text.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             final Resources res = getContext().getResources();
@@ -55,7 +55,7 @@ public class ColorLabelAdapter extends ArrayAdapter<ColorLabelAdapter.Item> {
             // The horizontal dimension applies to the start side only. Top, end and bottom share
             // the other dimension, truncated to whole pixels.
             text.setPadding(paddingLR, (int) padding, (int) padding, (int) padding);
-            text.setBackgroundColor(items.get(position).getColor2());
+            text.setBackgroundColor(items.get(position).getColor());
         } else {
             text.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             text.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
@@ -97,7 +97,7 @@ public class ColorLabelAdapter extends ArrayAdapter<ColorLabelAdapter.Item> {
             return title;
         }
 
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
     }

@@ -4,8 +4,9 @@ import com.qualato.audiorecorder.app.util.exception.AppException;
 import com.qualato.audiorecorder.data.database.Record;
 
 /**
- * The player of the main screen's selected record. Its view hears onStart2 / onStop2 when playback
- * starts and ends, onSeek when a seek is done and setIndex when the player takes a record.
+ * The player of the main screen's selected record. Its view hears onPlaybackStart /
+ * onPlaybackStop when playback starts and ends, onSeek when a seek is done and setIndex when the
+ * player takes a record.
  */
 public interface PlaybackPresenter extends RecordPresenter<RecordPlayerView> {
 

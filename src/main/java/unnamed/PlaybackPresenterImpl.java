@@ -81,7 +81,7 @@ public class PlaybackPresenterImpl implements PlaybackPresenter {
         }
         player.start();
         if (view != null) {
-            view.onStart2();
+            view.onPlaybackStart();
         }
     }
 
@@ -98,7 +98,7 @@ public class PlaybackPresenterImpl implements PlaybackPresenter {
             player.release();
             player = null;
             if (view != null) {
-                view.onStop2();
+                view.onPlaybackStop();
             }
         }
     }

@@ -50,9 +50,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             // rebind to stay current.
             holder.rootView.setOnClickListener(v -> onPlayClick(viewPosition, v));
 
-            holder.playButton.setOnClickListener(v -> onShareClick(viewPosition, v));
+            holder.restoreButton.setOnClickListener(v -> onRestoreClick(viewPosition, v));
 
-            holder.shareButton.setOnClickListener(v -> onDeleteClick(viewPosition, v));
+            holder.deleteButton.setOnClickListener(v -> onDeleteClick(viewPosition, v));
         }
     }
 
@@ -70,19 +70,19 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
      * Removes only the first record with a matching id; an unknown id changes nothing.
      */
     public void removeRecord(int id) {
-        int click_ID = -1;
+        int index = -1;
         for (int i = 0; i < records.size(); i++) {
             if (id == records.get(i).getId()) {
-                click_ID = i;
+                index = i;
                 break;
             }
         }
-        if (click_ID >= 0 && click_ID < records.size()) {
-            records.remove(click_ID);
-            notifyItemRemoved(click_ID);
+        if (index >= 0 && index < records.size()) {
+            records.remove(index);
+            notifyItemRemoved(index);
             // Rows after the removed one are rebound, so their captured click positions are
             // refreshed.
-            notifyItemRangeChanged(click_ID, getItemCount());
+            notifyItemRangeChanged(index, getItemCount());
         }
     }
 
@@ -103,24 +103,24 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
         public View rootView;
         public TextView titleText;
         public TextView durationText;
-        public TextView playButton;
-        public TextView shareButton;
+        public TextView restoreButton;
+        public TextView deleteButton;
 
         public RecordViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
             titleText = rootView.findViewById(R.id.textTitle);
             durationText = rootView.findViewById(R.id.textDuration);
-            playButton = rootView.findViewById(R.id.buttonPlay);
-            playButton.setBackground(ShapeUtils.createRoundBackground(
-                    ContextCompat.getColor(playButton.getContext(), R.color.card),
-                    ContextCompat.getColor(playButton.getContext(), R.color.primary),
-                    playButton.getContext().getResources().getDimension(R.dimen.button_shape_radius)));
-            shareButton = rootView.findViewById(R.id.buttonShare);
-            shareButton.setBackground(ShapeUtils.createRoundBackground(
-                    ContextCompat.getColor(playButton.getContext(), R.color.card2),
-                    ContextCompat.getColor(playButton.getContext(), R.color.primary),
-                    playButton.getContext().getResources().getDimension(R.dimen.button_shape_radius)));
+            restoreButton = rootView.findViewById(R.id.buttonPlay);
+            restoreButton.setBackground(ShapeUtils.createRoundBackground(
+                    ContextCompat.getColor(restoreButton.getContext(), R.color.card),
+                    ContextCompat.getColor(restoreButton.getContext(), R.color.primary),
+                    restoreButton.getContext().getResources().getDimension(R.dimen.button_shape_radius)));
+            deleteButton = rootView.findViewById(R.id.buttonShare);
+            deleteButton.setBackground(ShapeUtils.createRoundBackground(
+                    ContextCompat.getColor(restoreButton.getContext(), R.color.card2),
+                    ContextCompat.getColor(restoreButton.getContext(), R.color.primary),
+                    restoreButton.getContext().getResources().getDimension(R.dimen.button_shape_radius)));
         }
     }
 
@@ -132,9 +132,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
         }
     }
 
-    private void onShareClick(int position, View view) {
+    private void onRestoreClick(int position, View view) {
         if (listener != null && records.size() > position) {
-            listener.onShare(records.get(position));
+            listener.onRestore(records.get(position));
         }
     }
 
@@ -150,7 +150,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
     public interface OnRecordActionListener {
         void onPlay(RecordItem record);
 
-        void onShare(RecordItem record);
+        void onRestore(RecordItem record);
 
         void onDelete(RecordItem record);
     }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public interface RecordPlayerView {
 
-    default void onStart2() {}
+    default void onPlaybackStart() {}
 
-    default void onStop2() {}
+    default void onPlaybackStop() {}
 
     default void onSeek(int position) {}
 

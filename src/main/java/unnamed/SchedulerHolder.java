@@ -50,7 +50,7 @@ public final class SchedulerHolder {
         public static final Scheduler INSTANCE = new TrampolineScheduler();
     }
 
-    public static final class NewThreadCallable implements Callable<Scheduler> {
+    public static final class IoCallable implements Callable<Scheduler> {
         @Override
         public Scheduler call() {
             return IoHolder.INSTANCE;
@@ -77,7 +77,7 @@ public final class SchedulerHolder {
         // and touches the holder.
         RxJavaPlugins.initComputationScheduler(new ComputationCallable());
         RxJavaPlugins.initSingleScheduler(new SingleCallable());
-        SCHEDULER = RxJavaPlugins.initIoScheduler(new NewThreadCallable());
+        SCHEDULER = RxJavaPlugins.initIoScheduler(new IoCallable());
         io.reactivex.internal.schedulers.TrampolineScheduler.instance();
         RxPlugins.initTrampolineScheduler(new TrampolineCallable());
     }

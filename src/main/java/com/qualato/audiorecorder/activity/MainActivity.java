@@ -386,13 +386,13 @@ public class MainActivity extends Activity implements RecordView {
     }
 
     @Override
-    public void onStart2() {
+    public void onPlaybackStart() {
         VoiceApp.mainHandler.removeCallbacks(showPlaybackPosition);
         VoiceApp.mainHandler.post(showPlaybackPosition);
     }
 
     @Override
-    public void onStop2() {
+    public void onPlaybackStop() {
         VoiceApp.mainHandler.removeCallbacks(showPlaybackPosition);
         seekBar.setProgress(0);
     }

@@ -112,10 +112,9 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
                 getPresenter(RecordTrashActivity.this).playRecord(RecordMapper.map(model));
             }
 
-            // Despite its name, this callback does not share. After confirmation it restores the
-            // record through confirmAction(true).
+            // After confirmation it restores the record through confirmAction(true).
             @Override
-            public void onShare(RecordItem record) {
+            public void onRestore(RecordItem record) {
                 String message = getString(R.string.restore_question, record.getName());
                 AppUtils.showRetryDialog(RecordTrashActivity.this, R.drawable.ic_dialog_info, getString(R.string.trash), message, v -> confirmRestore(record, v));
             }
