@@ -11,19 +11,17 @@ public final class AdLoadHelper
    */
   @Benchmark(failAtMillis = 5, warnAtMillis = 1)
   public static Ad.LoadAdConfig buildConfig(
-      InterstitialAd.InterstitialAdLoadConfigBuilder fb)
+      InterstitialAd.InterstitialAdLoadConfigBuilder builder)
   {
-    Ad.LoadAdConfig cfg = fb.build();
-    return cfg;
+    return builder.build();
   }
 
   /**
    * Delegates directly to withBid with the given bid.
    */
   public static Ad.LoadConfigBuilder withBid(
-      InterstitialAd.InterstitialAdLoadConfigBuilder fb, String bid)
+      InterstitialAd.InterstitialAdLoadConfigBuilder builder, String bid)
   {
-    Ad.LoadConfigBuilder builder = fb.withBid(bid);
-    return builder;
+    return builder.withBid(bid);
   }
 }

@@ -306,7 +306,7 @@ public class AppUtils
    * Returns a float despite the name.
    */
   public static float pxToDpInt(int pxValue) {
-    return pxToDp(((float) pxValue));
+    return pxToDp(pxValue);
   }
   
   /**
@@ -344,8 +344,7 @@ public class AppUtils
         }
       }
     }
-    String str = content.toString();
-    return str;
+    return content.toString();
   }
   
   /**
@@ -704,7 +703,7 @@ public class AppUtils
     // Each button is hidden when its callback is null.
     if (negativeClickListener != null)
     {
-      ((Button) dialogLayout.findViewById(R.id.dialog_negative)).setOnClickListener(view -> clickInputCancelThenDismiss(negativeClickListener, dialog, view));
+      dialogLayout.findViewById(R.id.dialog_negative).setOnClickListener(view -> clickInputCancelThenDismiss(negativeClickListener, dialog, view));
     }
     else
     {
@@ -713,7 +712,7 @@ public class AppUtils
 
     if (positiveCallback != null)
     {
-      ((Button) dialogLayout.findViewById(R.id.dialog_positive)).setOnClickListener(view -> submitTextAndDismiss(positiveCallback, inputEditText, dialog, view));
+      dialogLayout.findViewById(R.id.dialog_positive).setOnClickListener(view -> submitTextAndDismiss(positiveCallback, inputEditText, dialog, view));
     }
     else
     {
@@ -745,7 +744,7 @@ public class AppUtils
   }
   
   public static float dpToPxInt(int dpValue) {
-    return dpToPx(((float) dpValue));
+    return dpToPx(dpValue);
   }
   
   public static void finishActivity(Activity activity)

@@ -64,7 +64,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_myptv_record, null, false);
                 dialogView.findViewById(R.id.mcb1).setVisibility(View.GONE);
                 ((TextView) (dialogView.findViewById(R.id.mytvtxt1))).setText("Add Note");
-                EditText noteInput = (EditText) (dialogView.findViewById(R.id.mydtv1));
+                EditText noteInput = dialogView.findViewById(R.id.mydtv1);
                 noteInput.setText(editedMark.getNote());
                 noteInput.requestFocus();
                 // Places the cursor at the end of the existing note.

@@ -11,8 +11,7 @@ public final class Disposables
    */
   public static Disposable empty()
   {
-    Disposable d = EmptyDisposable.INSTANCE;
-    return d;
+    return EmptyDisposable.INSTANCE;
   }
 
   public static Disposable fromRunnable(Runnable run)
@@ -20,7 +19,6 @@ public final class Disposables
     // Throws NullPointerException with this message when run is null.
     ObjectHelper.requireNonNull(run, "run is null");
 
-    Disposable d = new RunnableDisposable(run);
-    return d;
+    return new RunnableDisposable(run);
   }
 }

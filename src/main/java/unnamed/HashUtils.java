@@ -8,11 +8,11 @@ public class HashUtils {
     public static long hash64(long k) {
         // Only the low 32 bits of k affect the result. Each 16-bit part is masked when widened, so
         // a negative one sets no bits outside its own place in the 48-bit result.
-        short h1 = (short) (int) (k & 0xffffL);
-        short h2 = (short) (int) (k >>> 16 & 0xffffL);
+        short h1 = (short) (k & 0xffffL);
+        short h2 = (short) (k >>> 16 & 0xffffL);
         short sum = (short) (rotateMix16((short) (h1 + h2), 9) + h1);
         short mixed = (short) (h2 ^ h1);
-        short next = (short) ((short) (rotateMix16(h1, 13) ^ mixed) ^ mixed << 5);
+        short next = (short) (rotateMix16(h1, 13) ^ mixed ^ mixed << 5);
         return (rotateMix16(mixed, 10) & 0xffffL | (sum & 0xffffL) << 16) << 16 | next & 0xffffL;
     }
 

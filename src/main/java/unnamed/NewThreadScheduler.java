@@ -45,8 +45,6 @@ public final class NewThreadScheduler extends Scheduler
   public Scheduler.Worker createWorker()
   {
     // Each call returns a separate worker built from this scheduler's factory.
-    NewThreadWorker newThreadWorker =
-        new NewThreadWorker(threadFactory);
-    return newThreadWorker;
+    return new NewThreadWorker(threadFactory);
   }
 }

@@ -76,15 +76,15 @@ public class RecordTrashActivity extends Activity implements RecordTrashView {
 
         findViewById(R.id.action_back).setOnClickListener(this::onBackClicked);
 
-        clearButton = (TextView) findViewById(R.id.clear);
+        clearButton = findViewById(R.id.clear);
         clearButton.setBackground(DrawableUtils.createRippleDrawable(ContextCompat.getColor(getApplicationContext(), R.color.clear_button),
                 ContextCompat.getColor(getApplicationContext(), R.color.clear_button_ripple),
                 getApplicationContext().getResources().getDimension(R.dimen.clear_button_radius)));
         clearButton.setOnClickListener(this::onClearClicked);
 
-        emptyView = (TextView) findViewById(R.id.empty);
+        emptyView = findViewById(R.id.empty);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new RecordAdapter();
         adapter.setListener(new RecordAdapter.OnRecordActionListener() {

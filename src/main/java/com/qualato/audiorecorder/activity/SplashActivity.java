@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements RecordPlayerView {
 
         setContentView(R.layout.activity_splash);
         policyCheckBox = findViewById(R.id.checkbox);
-        policyLink = (TextView) findViewById(R.id.privacy_policy);
+        policyLink = findViewById(R.id.privacy_policy);
         policyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity implements RecordPlayerView {
         layoutParams.height = AppUtils.getStatusBarHeight(getApplicationContext());
         divider.setLayoutParams(layoutParams);
 
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new SplashPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
     }
