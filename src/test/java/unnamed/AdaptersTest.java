@@ -23,7 +23,7 @@ import org.robolectric.*;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallsAdaptersTest {
+public class AdaptersTest {
     final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test

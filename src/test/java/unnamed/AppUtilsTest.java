@@ -29,7 +29,7 @@ import java.util.*;
 
 /** Quoted numbers are StringDecryptor tokens: the names the code computes for hidden strings. */
 @RunWith(RobolectricTestRunner.class)
-public class CallsAppUtilsTest {
+public class AppUtilsTest {
     static final int TITLE = 0x7f0900b5, MSG = 0x7f0900b0, NEG = 0x7f0900b2, POS = 0x7f0900b4;
     final Application app = RuntimeEnvironment.getApplication();
     final Activity act = Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibRxTest {
+public class RxTest {
     private final List<String> log = new ArrayList<>();
 
     @After

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.List;
 
-public class LibKotlinTest {
+public class KotlinTest {
 
     @Test
     public void longRange() {

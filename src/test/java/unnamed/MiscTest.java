@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class LibMiscTest {
+public class MiscTest {
 
     @Test
     public void okioBytesComeBack() throws Exception {

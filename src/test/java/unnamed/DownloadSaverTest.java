@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallsDownloadSaverTest {
+public class DownloadSaverTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     static class Log implements DownloadCallback, BatchCallback {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibPredicatesTest {
+public class PredicatesTest {
     private static final String AUTHORITY = "com.example.files";
 
     @Test
