@@ -160,17 +160,17 @@ public class AppUtils
    */
   public static boolean saveAccessibilityState(Context context)
   {
-    int intResult1 = 0;
+    int settingValue = 0;
     if(Integer.valueOf(Build.VERSION.SDK).intValue() == Build.VERSION_CODES.JELLY_BEAN)
     {
-      intResult1 = 
+      settingValue = 
           Settings.Secure
               .getInt(
                   context.getContentResolver(), StringDecryptor.decrypt(-262095663639138L), 0);
     }
     else if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
-      intResult1 = 
+      settingValue = 
           Settings.Secure
               .getInt(
                   context.getContentResolver(),
@@ -178,7 +178,7 @@ public class AppUtils
                   0);
     }
 
-    boolean isEnabled = intResult1 != 0;
+    boolean isEnabled = settingValue != 0;
     if(isEnabled)
     {
       // Both flags are written only when the setting is nonzero. Nothing is ever reset to false
